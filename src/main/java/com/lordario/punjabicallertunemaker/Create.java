@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 public class Create extends Fragment {
 
-	public static GalleryAdapter adapter;
+	public static NOTEPAD_GalleryAdapter adapter;
 	ListView listView;
 	Context cn;
 	 static int playState = 0;
@@ -272,7 +272,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 		assetFiles = cn.getAssets();
 		 // The adapter is rebuilt on each resume from the file names under the "songs" asset
 		 // folder, and a fresh player is made for it.
-		 adapter=new GalleryAdapter(cn, getAssetFolderImage(getActivity(), "songs"), new Playinterface() {
+		 adapter=new NOTEPAD_GalleryAdapter(cn, getAssetFolderImage(getActivity(), "songs"), new Playinterface() {
 			@Override
 			public void audiosong(int p, int x) {
 		    	// The position is recorded before either branch, so it holds the last touched item

@@ -48,6 +48,16 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
+	/**
+	 * Rows over bare names, such as the asset names under songs/: each row shows its name and
+	 * hands it back unchanged through moredata.
+	 */
+	public NOTEPAD_GalleryAdapter(Context c,ArrayList<String> names,Playinterface pif) {
+		this(c,new ArrayList<File>(),names,pif);
+		for (String name : names)
+			title.add(new File(name));
+	}
+
 	public int getCount() {
 		return title.size();
 	}
