@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -120,8 +121,10 @@ public class CreateTest {
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(copy(1).isFile());
-		assertEquals(1, activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-				"_data = ?", new String[] {copy(1).getAbsolutePath()}, null).getCount());
+		try (Cursor rows = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+				"_data = ?", new String[] {copy(1).getAbsolutePath()}, null)) {
+			assertEquals(1, rows.getCount());
+		}
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,8 @@ public class MyCreationActTest {
 	@Before
 	public void launchWithTwoSavedTunes() throws Exception {
 		Host.start();
-		ringtones = new File(Environment.getExternalStorageDirectory(), ".Punjabi Caller Tune Maker/ringtones");
+		ringtones = new File(Environment.getExternalStorageDirectory(),
+				"." + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "/ringtones");
 		assertTrue(ringtones.mkdirs());
 		for (String name : new String[] {"first.wav", "second.wav"})
 			new FileOutputStream(new File(ringtones, name)).close();
