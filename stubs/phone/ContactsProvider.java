@@ -47,13 +47,14 @@ public class ContactsProvider extends ContentProvider {
 				null, null, sortOrder);
 	}
 
-	/** Sets the CUSTOM_RINGTONE of the contact that a lookup Uri, contacts/lookup/key/id, names. */
+	/**
+	 * Sets columns, such as CUSTOM_RINGTONE, of the contact that a lookup Uri, contacts/lookup/key/id,
+	 * names; a column that contacts lack is refused.
+	 */
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		ContentValues row = new ContentValues();
-		row.put(Contacts.CUSTOM_RINGTONE, values.getAsString(Contacts.CUSTOM_RINGTONE));
 		List<String> path = uri.getPathSegments();
-		return db.update("contacts", row, Contacts.LOOKUP_KEY + " = ? AND " + Contacts._ID + " = ?",
+		return db.update("contacts", values, Contacts.LOOKUP_KEY + " = ? AND " + Contacts._ID + " = ?",
 				new String[] {path.get(2), path.get(3)});
 	}
 

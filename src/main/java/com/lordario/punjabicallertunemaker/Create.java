@@ -75,12 +75,14 @@ public class Create extends Fragment {
 	            File k = new File(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+Song);
 
 	            ContentValues values = new ContentValues();
+	            MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(k));
 
 	            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-	            values.put(MediaStore.MediaColumns.TITLE, "Song title");
-	            values.put(MediaStore.MediaColumns.SIZE, 215454);
+	            values.put(MediaStore.MediaColumns.TITLE, k.getName());
+	            values.put(MediaStore.MediaColumns.SIZE, k.length());
 	            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-	            values.put(MediaStore.Audio.Media.DURATION, 230);
+	            values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
+	            tune.release();
 	            values.put(MediaStore.Audio.Media.IS_RINGTONE, isring);
 	            values.put(MediaStore.Audio.Media.IS_NOTIFICATION,isnoti);
 	            values.put(MediaStore.Audio.Media.IS_ALARM,isalarm);
@@ -188,15 +190,18 @@ public class Create extends Fragment {
     							           if (uri != null) {
     							String uriString = uri.toString();
     							// The contact's CUSTOM_RINGTONE holds the string form of the
-    							// MediaStore URI just inserted, not the file path.
+    							// MediaStore URI just inserted, not the file path; it is all the
+    							// contact update gets.
+    							values.clear();
     							values.put(Contacts.CUSTOM_RINGTONE, uriString);
     							Log.e("Uri String for " + Contacts.CONTENT_URI, uriString);
     							// z is the number of contact rows updated, shown in the toast.
     							long z = cr.update(contactUri, values, null, null);
     							Toast.makeText(getActivity(), "Updated : " + z, Toast.LENGTH_LONG).show();
     							}
-    							crsr.close();
     							}
+    							if (crsr != null)
+    								crsr.close();
     				}else {
     					      Toast.makeText(getActivity(), "File does not exist", Toast.LENGTH_LONG).show();
     				}  
@@ -268,6 +273,9 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 		// The app folder is created on every resume so later copies into it have a target
 		// directory.
 		create_appfolder(getActivity());
+		// A player that was paused or idle when the screen was left is released here.
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		assetFiles = cn.getAssets();
 		 // The adapter is rebuilt on each resume from the file names under the "songs" asset

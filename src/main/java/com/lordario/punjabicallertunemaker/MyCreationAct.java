@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,8 +78,9 @@ public class MyCreationAct extends Fragment {
             file.mkdirs();
 
         final File[] list = file.listFiles();
-        // On an empty folder only a toast is shown, and no adapter or click listener is set.
-        if (list.length == 0) {
+        // On an empty folder, or one that can't be listed, only a toast is shown, and no adapter or
+        // click listener is set.
+        if (list == null || list.length == 0) {
             Toast.makeText(getActivity(), "files are not detected! ", Toast.LENGTH_SHORT).show();
         } else {
             for (int i = 0; i < list.length; i++) {
@@ -113,10 +115,8 @@ public class MyCreationAct extends Fragment {
                                 aFile.mkdir();
 
                             File[] fs = aFile.listFiles();
-                            // The path comes from a fresh listing indexed by the outer row number,
-                            // so both listings must return files in the same order to pick the
-                            // same file.
-                            path = fs[ringno].getAbsolutePath();
+                            // The path is that of the name the tapped row shows.
+                            path = new File(aFile, myList.get(ringno)).getAbsolutePath();
 
                             if (position == 0) {
                                 File fn = new File(path);
@@ -188,12 +188,14 @@ public class MyCreationAct extends Fragment {
         /*
            This method sets values for the ringtone
          */
+        MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(fi));
         k.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
-        // Title, size and duration are fixed values and are not read from the file.
-        k.put(MediaStore.MediaColumns.TITLE, "Song title");
-        k.put(MediaStore.MediaColumns.SIZE, 215454);
+        // Title, size and duration are read from the file.
+        k.put(MediaStore.MediaColumns.TITLE, fi.getName());
+        k.put(MediaStore.MediaColumns.SIZE, fi.length());
         k.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        k.put(MediaStore.Audio.Media.DURATION, 230);
+        k.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
+        tune.release();
         k.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         k.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         k.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -275,8 +277,8 @@ public class MyCreationAct extends Fragment {
                             long contactId  = cu.getLong(0);
                             String lookupKey = cu.getString(1);
                             contactUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
-                            // The same ContentValues is used for the audio insert and then, with
-                            // CUSTOM_RINGTONE added, passed whole to the contact update.
+                            // The same ContentValues is used for the audio insert and then, cleared
+                            // to CUSTOM_RINGTONE alone, for the contact update.
                             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                             values.put(MediaStore.MediaColumns.TITLE, "Beautiful");
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
@@ -287,6 +289,7 @@ public class MyCreationAct extends Fragment {
 
                             if(uris != null) {
                                 final String ringtone_uri = uris.toString();
+                                values.clear();
                                 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtone_uri);
                                 // Check to see if something was updated
                                 final String col = ContactsContract.Contacts.CONTENT_URI + "";
@@ -300,8 +303,9 @@ public class MyCreationAct extends Fragment {
                                 Toast.makeText(getActivity(),"Updated : " + update,Toast.LENGTH_LONG).show();
 
                             }
-                            cu.close();
                         }
+                        if (cu != null)
+                            cu.close();
 
                         break;
                     }

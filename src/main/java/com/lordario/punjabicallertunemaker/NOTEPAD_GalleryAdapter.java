@@ -2,6 +2,7 @@ package com.lordario.punjabicallertunemaker;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -145,11 +146,13 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
           /*
           This method sets values for the ringtone 
           */
+          MediaPlayer tune=MediaPlayer.create(mContext, Uri.fromFile(fi));
           k.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
-          k.put(MediaStore.MediaColumns.TITLE, "Song title");
-          k.put(MediaStore.MediaColumns.SIZE, 215454);
+          k.put(MediaStore.MediaColumns.TITLE, fi.getName());
+          k.put(MediaStore.MediaColumns.SIZE, fi.length());
           k.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-          k.put(MediaStore.Audio.Media.DURATION, 230);
+          k.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
+          tune.release();
           k.put(MediaStore.Audio.Media.IS_RINGTONE,r);
  		  k.put(MediaStore.Audio.Media.IS_NOTIFICATION, n);
  		  k.put(MediaStore.Audio.Media.IS_ALARM, a);

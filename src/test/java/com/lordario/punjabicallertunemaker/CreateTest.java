@@ -117,6 +117,7 @@ public class CreateTest {
 			more(1).findViewById((Integer) c[0]).performClick();
 			ContentValues row = Host.mediaRow(Settings.System.getString(activity.getContentResolver(), (String) c[1]));
 			assertEquals(copy(1).getAbsolutePath(), row.getAsString("_data"));
+			Host.assertDescribes(copy(1), row);
 			assertEquals(1, (int) row.getAsInteger((String) c[2]));
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
@@ -130,10 +131,12 @@ public class CreateTest {
 	@Test
 	public void adapterSaveasSetsTheDefaultThatKeyPicks() {
 		String[] settings = {Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND, Settings.System.ALARM_ALERT};
+		more(0); // copies the song out
 		for (int key = 1; key <= 3; key++) {
 			Create.adapter.saveas(copy(0).getAbsolutePath(), key == 1, key == 2, key == 3, key);
 			String setting = Settings.System.getString(activity.getContentResolver(), settings[key - 1]);
 			assertEquals(copy(0).getAbsolutePath(), Host.mediaRow(setting).getAsString("_data"));
+			Host.assertDescribes(copy(0), Host.mediaRow(setting));
 		}
 	}
 

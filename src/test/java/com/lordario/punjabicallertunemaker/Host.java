@@ -10,6 +10,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.MediaStore;
 
+import java.io.File;
+
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -24,10 +27,13 @@ import phone.MediaStoreProvider;
  */
 final class Host {
 
+	/** How long, in ms, each audio file plays here. */
+	private static final long DURATION = 1000;
+
 	static void start() {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) DURATION, 0));
 	}
 
 	/** Adds a contact with this number; answers its phone row, as the contact picker hands it back. */
@@ -54,6 +60,13 @@ final class Host {
 				DatabaseUtils.cursorRowToContentValues(c, row);
 			return row;
 		}
+	}
+
+	/** Checks that a media row gives the file's own name, size and duration, as the phone plays it. */
+	static void assertDescribes(File audio, ContentValues row) {
+		Assert.assertEquals(audio.getName(), row.getAsString(MediaStore.MediaColumns.TITLE));
+		Assert.assertEquals(audio.length(), (long) row.getAsLong(MediaStore.MediaColumns.SIZE));
+		Assert.assertEquals(DURATION, (long) row.getAsLong(MediaStore.Audio.Media.DURATION));
 	}
 
 	private static ContentResolver resolver() {

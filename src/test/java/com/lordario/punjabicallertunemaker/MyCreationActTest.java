@@ -105,6 +105,17 @@ public class MyCreationActTest {
 		File tune = act(2);
 		String setting = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
 		assertEquals(tune.getAbsolutePath(), Host.mediaRow(setting).getAsString("_data"));
+		Host.assertDescribes(tune, Host.mediaRow(setting));
+	}
+
+	@Test
+	public void unreadableFolderShowsNoTunes() throws Exception {
+		for (File tune : ringtones.listFiles())
+			assertTrue(tune.delete());
+		assertTrue(ringtones.delete());
+		assertTrue(ringtones.createNewFile()); // lists as null, as storage that can't be read
+		assertEquals(0, tunes(launch(null)).getCount());
+		assertEquals("files are not detected! ", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
