@@ -114,7 +114,6 @@ public class MyCreationAct extends Fragment {
                             if (!aFile.exists())
                                 aFile.mkdir();
 
-                            File[] fs = aFile.listFiles();
                             // The path is that of the name the tapped row shows.
                             path = new File(aFile, myList.get(ringno)).getAbsolutePath();
 

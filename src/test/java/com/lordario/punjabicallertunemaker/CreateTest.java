@@ -135,8 +135,9 @@ public class CreateTest {
 		for (int key = 1; key <= 3; key++) {
 			Create.adapter.saveas(copy(0).getAbsolutePath(), key == 1, key == 2, key == 3, key);
 			String setting = Settings.System.getString(activity.getContentResolver(), settings[key - 1]);
-			assertEquals(copy(0).getAbsolutePath(), Host.mediaRow(setting).getAsString("_data"));
-			Host.assertDescribes(copy(0), Host.mediaRow(setting));
+			ContentValues row = Host.mediaRow(setting);
+			assertEquals(copy(0).getAbsolutePath(), row.getAsString("_data"));
+			Host.assertDescribes(copy(0), row);
 		}
 	}
 

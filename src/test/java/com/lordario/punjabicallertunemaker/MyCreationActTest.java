@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -104,8 +105,9 @@ public class MyCreationActTest {
 	public void setAsRingtoneMakesTheTuneTheDefault() {
 		File tune = act(2);
 		String setting = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
-		assertEquals(tune.getAbsolutePath(), Host.mediaRow(setting).getAsString("_data"));
-		Host.assertDescribes(tune, Host.mediaRow(setting));
+		ContentValues row = Host.mediaRow(setting);
+		assertEquals(tune.getAbsolutePath(), row.getAsString("_data"));
+		Host.assertDescribes(tune, row);
 	}
 
 	@Test
