@@ -90,7 +90,6 @@ public class Create extends Fragment {
 
 	            //Insert it into the database
 	                
-	                Uri uri = Uri.parse("current song file path");
 	                Log.i("TAG","the absolute path of the file is :"+k.getAbsolutePath());
 		    	    Uri uri1 =MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
 
@@ -166,15 +165,13 @@ public class Create extends Fragment {
     					           // As in saveas, the old MediaStore row for the file is deleted
     					           // before a fresh one is inserted.
     					           cr.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + sdCard.getAbsolutePath() + "\"", null);
-    							String contact_number = phoneNo;
     							Uri phoneLookupUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
-    							contact_number);
+    							phoneNo);
     							String[] projection = new String[] {
     							PhoneLookup._ID, PhoneLookup.LOOKUP_KEY };
     							Cursor crsr = getActivity().getContentResolver().query(phoneLookupUri, projection,
     							null, null, null);
     							if (crsr != null && crsr.moveToFirst()) {
-    							crsr.moveToFirst();
     							// Column 0 is PhoneLookup._ID and column 1 is LOOKUP_KEY, matching
     							// the projection order; together they build a lookup URI that
     							// still finds the contact if its row id changes.
@@ -185,8 +182,7 @@ public class Create extends Fragment {
     							           values.put(MediaStore.MediaColumns.TITLE, "Beautiful");
     							           values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
     							           values.put(MediaStore.Audio.Media.IS_RINGTONE, true);    					       
-    							           Uri newUri = MediaStore.Audio.Media.getContentUriForPath(sdCard.getAbsolutePath());
-    							           uri = cr.insert(newUri, values);
+    							           uri = cr.insert(uri, values);
     							           if (uri != null) {
     							String uriString = uri.toString();
     							// The contact's CUSTOM_RINGTONE holds the string form of the
@@ -254,8 +250,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 	        } catch (final PackageManager.NameNotFoundException e) {
 	        }
 	        // Falls back to the label "Unknown" when the package info cannot be found.
-	        final String applicationName = (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) :"Unknown");
-	        return applicationName;
+	        return (String)(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) :"Unknown");
 	    }
 	@Override
 		public void onPause() {
@@ -393,7 +388,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 					public void onClick(View v) {
 						dialog.dismiss();
 						final String mPATH = "file://" + Environment.getExternalStorageDirectory() + "/."
-								+ getResources().getString(R.string.app_name) + "/"+fileName;;
+								+ getResources().getString(R.string.app_name) + "/"+fileName;
 						Log.e("filepaths", mPATH);
 						Handler h = new Handler();
 						// Sharing starts after a 1000 ms delay, once the dialog has been
@@ -457,11 +452,9 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 public ArrayList<String> getAssetFolderImage(Context c, String name){
  	
  	ArrayList<String> items = null;
- 	String[] images = null;
  	
  	try {
- 		images = c.getAssets().list(name);
- 		   items = new ArrayList<>(Arrays.asList(images));
+ 		   items = new ArrayList<>(Arrays.asList(c.getAssets().list(name)));
  		     
  		   
  	} catch (Exception e) {}

@@ -130,7 +130,6 @@ public class MyCreationAct extends Fragment {
                             }
                             if (position == 1) {
 
-                                File fn = new File(path);
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("audio/*");
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -199,7 +198,6 @@ public class MyCreationAct extends Fragment {
         k.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         k.put(MediaStore.Audio.Media.IS_ALARM, false);
         k.put(MediaStore.Audio.Media.IS_MUSIC, false);
-        Uri contentUri = Uri.parse("current song file path");
         Log.i("TAG", "the absolute path of the file is :" + fi.getAbsolutePath());
 
         Uri newUri = MediaStore.Audio.Media.getContentUriForPath(fi.getAbsolutePath());
@@ -221,7 +219,6 @@ public class MyCreationAct extends Fragment {
         if (resultCode == Activity.RESULT_OK)
         {
             String contact_number = null;
-            String phoneNo;
 
             switch (requestCode)
             {
@@ -236,9 +233,8 @@ public class MyCreationAct extends Fragment {
                     if (cursor.moveToFirst())
                     {
                         int nameIndex= cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        phoneNo = cursor. getString (nameIndex);
-                        contact_number = phoneNo;
-                        Log. e ("conta" , phoneNo);
+                        contact_number = cursor.getString(nameIndex);
+                        Log.e("conta", contact_number);
 
                     }
                     cursor.close();
@@ -255,13 +251,12 @@ public class MyCreationAct extends Fragment {
                         final Uri baseUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                         // Removes the old row for this path so the insert below creates a fresh
                         // one.
-                        final int result = resolver.delete(baseUri,MediaStore.MediaColumns.DATA + "=\"" +file.getAbsolutePath()+ "\"",null);
+                        resolver.delete(baseUri,MediaStore.MediaColumns.DATA + "=\"" +file.getAbsolutePath()+ "\"",null);
 
                         final Uri contactUri;
-                        Uri phoneContactUri;
                         // The number is resolved back to a contact through PhoneLookup. The
                         // projection order below fixes column 0 as _ID and column 1 as LOOKUP_KEY.
-                        phoneContactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contact_number);
+                        Uri phoneContactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contact_number);
 
                         // Get the contact lookup Uri
                         final String[] PHONE_LOOKUP_PROJECTION = new String[] {
@@ -272,7 +267,6 @@ public class MyCreationAct extends Fragment {
                         Cursor cu = getActivity().getContentResolver().query(phoneContactUri,PHONE_LOOKUP_PROJECTION, null, null, null);
                         if(cu != null && cu.moveToFirst())
                         {
-                            cu.moveToFirst();
                             long contactId  = cu.getLong(0);
                             String lookupKey = cu.getString(1);
                             contactUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
@@ -283,17 +277,14 @@ public class MyCreationAct extends Fragment {
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
-                            final Uri uribase = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-                            final Uri uris = resolver.insert(uribase, values);
+                            final Uri uris = resolver.insert(baseUri, values);
 
                             if(uris != null) {
                                 final String ringtone_uri = uris.toString();
                                 values.clear();
                                 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtone_uri);
                                 // Check to see if something was updated
-                                final String col = ContactsContract.Contacts.CONTENT_URI + "";
-
-                                Log.e("Uri String for " + col, ringtone_uri);
+                                Log.e("Uri String for " + ContactsContract.Contacts.CONTENT_URI, ringtone_uri);
 
                                 // Rows changed, shown in the toast. 0 means the contact was not
                                 // updated.

@@ -157,7 +157,6 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
  		  k.put(MediaStore.Audio.Media.IS_NOTIFICATION, n);
  		  k.put(MediaStore.Audio.Media.IS_ALARM, a);
  		  k.put(MediaStore.Audio.Media.IS_MUSIC, false);
- 		Uri contentUri=Uri.parse("current song file path");
  		Log.i("TAG","the absolute path of the file is :"+fi.getAbsolutePath() );
 		Uri newUri = MediaStore.Audio.Media.getContentUriForPath(fi.getAbsolutePath());
 		// Drops the old row for this path before inserting, which avoids duplicates.
@@ -177,9 +176,7 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 	 * Returns a fixed string whatever fn is.
 	 */
 	public String getduration(String fn) {
-		 String duration = "2152156";
-
-		return duration;
+		return "2152156";
 	}
 
 }
