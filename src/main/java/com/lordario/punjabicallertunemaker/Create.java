@@ -108,15 +108,15 @@ public class Create extends Fragment {
 	            if (key==1) {
 		            RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
 
-		            Toast.makeText(getActivity(), "Set Ringtone Successfully", 0).show();		            
+		            Toast.makeText(getActivity(), "Set Ringtone Successfully", Toast.LENGTH_SHORT).show();		            
 				}else if(key==2){
 					 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, newUri);
 
-			            Toast.makeText(getActivity(), "Set Notification Tone Successfully", 0).show();		            
+			            Toast.makeText(getActivity(), "Set Notification Tone Successfully", Toast.LENGTH_SHORT).show();		            
 				}else{
 					 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_ALARM, newUri);
 
-			            Toast.makeText(getActivity(), "Set Alarm tone Successfully", 0).show();		            
+			            Toast.makeText(getActivity(), "Set Alarm tone Successfully", Toast.LENGTH_SHORT).show();		            
 				}
 
 		}
