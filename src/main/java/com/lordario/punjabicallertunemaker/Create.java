@@ -159,12 +159,12 @@ public class Create extends Fragment {
         		c.close();
     				ContentValues values = new ContentValues();
     				ContentResolver cr = getActivity().getContentResolver();
-    				File sdCard =new File(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+myPath);
-    				if (sdCard.exists()) {
-    					           Uri uri =MediaStore.Audio.Media.getContentUriForPath(sdCard.getAbsolutePath());
+    				File songFile =new File(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+myPath);
+    				if (songFile.exists()) {
+    					           Uri uri =MediaStore.Audio.Media.getContentUriForPath(songFile.getAbsolutePath());
     					           // As in saveas, the old MediaStore row for the file is deleted
     					           // before a fresh one is inserted.
-    					           cr.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + sdCard.getAbsolutePath() + "\"", null);
+    					           cr.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + songFile.getAbsolutePath() + "\"", null);
     							Uri phoneLookupUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
     							phoneNo);
     							String[] projection = new String[] {
@@ -175,10 +175,10 @@ public class Create extends Fragment {
     							// Column 0 is PhoneLookup._ID and column 1 is LOOKUP_KEY, matching
     							// the projection order; together they build a lookup URI that
     							// still finds the contact if its row id changes.
-    							long personID = crsr.getLong(0);
-    							String contactId = crsr.getString(1);
-    							Uri contactUri = Contacts.getLookupUri(personID, contactId);
-    							           values.put(MediaStore.MediaColumns.DATA, sdCard.getAbsolutePath());
+    							long contactId = crsr.getLong(0);
+    							String lookupKey = crsr.getString(1);
+    							Uri contactUri = Contacts.getLookupUri(contactId, lookupKey);
+    							           values.put(MediaStore.MediaColumns.DATA, songFile.getAbsolutePath());
     							           values.put(MediaStore.MediaColumns.TITLE, "Beautiful");
     							           values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
     							           values.put(MediaStore.Audio.Media.IS_RINGTONE, true);    					       
@@ -191,9 +191,9 @@ public class Create extends Fragment {
     							values.clear();
     							values.put(Contacts.CUSTOM_RINGTONE, uriString);
     							Log.e("Uri String for " + Contacts.CONTENT_URI, uriString);
-    							// z is the number of contact rows updated, shown in the toast.
-    							long z = cr.update(contactUri, values, null, null);
-    							Toast.makeText(getActivity(), "Updated : " + z, Toast.LENGTH_LONG).show();
+    							// The number of contact rows updated is shown in the toast.
+    							long updated = cr.update(contactUri, values, null, null);
+    							Toast.makeText(getActivity(), "Updated : " + updated, Toast.LENGTH_LONG).show();
     							}
     							}
     							if (crsr != null)

@@ -232,8 +232,8 @@ public class MyCreationAct extends Fragment {
                     // With no row, contact_number stays null.
                     if (cursor.moveToFirst())
                     {
-                        int nameIndex= cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        contact_number = cursor.getString(nameIndex);
+                        int numberIndex= cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                        contact_number = cursor.getString(numberIndex);
                         Log.e("conta", contact_number);
 
                     }
