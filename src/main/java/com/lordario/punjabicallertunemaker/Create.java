@@ -277,13 +277,13 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 		 // folder, and a fresh player is made for it.
 		 adapter=new NOTEPAD_GalleryAdapter(cn, getAssetFolderImage(getActivity(), "songs"), new Playinterface() {
 			@Override
-			public void audiosong(int p, int x) {
+			public void audiosong(int p, int playingPosition) {
 		    	// The position is recorded before either branch, so it holds the last touched item
 		    	// even when playback is only paused.
 		    	Util.CURRENT_p=p;				
-						// x of -1 means pause; any other value stops and releases the current
-						// player and starts the song at position p from the start.
-						if (x == -1) {
+						// A playingPosition of -1 means pause; any other value stops and releases the
+						// current player and starts the song at position p from the start.
+						if (playingPosition == -1) {
 							if (player != null)
 								player.pause();
 							if (player.isPlaying()) {

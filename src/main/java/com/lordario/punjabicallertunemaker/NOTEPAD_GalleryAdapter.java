@@ -31,7 +31,7 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 	/**
 	 * Index of the playing row, or -1 for none. Static, so it is shared by every instance.
 	 */
-	public static int x=-1;
+	public static int playingPosition=-1;
 	Playinterface pif;
 	/**
 	 * Reassigned on every getView, so it holds the play icon of the row bound last.
@@ -97,7 +97,7 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 		plays.setLayoutParams(gvffs);
 		mora.setLayoutParams(gvffs);
 
-		if(x==position){
+		if(playingPosition==position){
 			plays.setSelected(true);
 
 		}else{
@@ -110,16 +110,16 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View arg0) {
-				if(position==x)
-				x=-1;
+				if(position==playingPosition)
+				playingPosition=-1;
 				else
-					x=position;
+					playingPosition=position;
 				
-				// The callee gets the tapped row and the new x. An x of -1 means playback was
+				// The callee gets the tapped row and the new playingPosition; -1 means playback was
 				// toggled off.
-				pif.audiosong(position,x);
+				pif.audiosong(position,playingPosition);
 
-				// Rebinding makes only row x show as selected.
+				// Rebinding makes only row playingPosition show as selected.
 				notifyDataSetChanged();
 			}
 			});

@@ -2,9 +2,9 @@ package com.lordario.punjabicallertunemaker;
 
 public interface Playinterface {
 	/**
-	 * c is the new playing index, -1 when stopped.
+	 * playingPosition is the new playing index, -1 when stopped.
 	 */
-	public void audiosong(int position ,int c);
+	public void audiosong(int position ,int playingPosition);
 	/**
 	 * str is the row's file path.
 	 */

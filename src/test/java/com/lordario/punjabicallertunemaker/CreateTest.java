@@ -46,7 +46,7 @@ public class CreateTest {
 	@Before
 	public void launch() throws Exception {
 		Host.start();
-		NOTEPAD_GalleryAdapter.x = -1; // static: a new process starts with no row playing
+		NOTEPAD_GalleryAdapter.playingPosition = -1; // static: a new process starts with no row playing
 		controller = Robolectric.buildActivity(CutterpartActivity.class).setup();
 		activity = controller.get();
 		create = (Create) activity.getSupportFragmentManager().findFragmentById(R.id.create);
