@@ -72,14 +72,14 @@ public class Create extends Fragment {
 	public void saveas(String Song,boolean isring,boolean isnoti,boolean isalarm,int key){
 		//Save As
 			
-	            File k = new File(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+Song);
+	            File file = new File(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+Song);
 
 	            ContentValues values = new ContentValues();
-	            MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(k));
+	            MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(file));
 
-	            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-	            values.put(MediaStore.MediaColumns.TITLE, k.getName());
-	            values.put(MediaStore.MediaColumns.SIZE, k.length());
+	            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+	            values.put(MediaStore.MediaColumns.TITLE, file.getName());
+	            values.put(MediaStore.MediaColumns.SIZE, file.length());
 	            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 	            values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
 	            tune.release();
@@ -90,15 +90,15 @@ public class Create extends Fragment {
 
 	            //Insert it into the database
 	                
-	                Log.i("TAG","the absolute path of the file is :"+k.getAbsolutePath());
-		    	    Uri uri1 =MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+	                Log.i("TAG","the absolute path of the file is :"+file.getAbsolutePath());
+		    	    Uri contentUri =MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
 	            // Any existing MediaStore row for this path is removed first so the insert below
 	            // leaves exactly one row for the file rather than a duplicate.
-	            getActivity().getContentResolver().delete(uri1, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
-	            Uri newUri =getActivity().getContentResolver().insert(uri1, values);
+	            getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
+	            Uri newUri =getActivity().getContentResolver().insert(contentUri, values);
 
-	            System.out.println("uri=="+uri1);
+	            System.out.println("uri=="+contentUri);
 
 
 	            Log.i("TAG","the ringtone uri is :"+newUri);
@@ -231,16 +231,16 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 	 * The leading dot keeps the folder hidden from media scanners; mkdirs also creates any missing
 	 * parents. The File is returned whether or not creation worked.
 	 */
-	public static File create_appfolder(Context cnts) {
-		File filek = null;
+	public static File create_appfolder(Context context) {
+		File folder = null;
 		try {
-			filek = new File(Environment.getExternalStorageDirectory().toString() + "/." + getAppName(cnts));
-			if (!filek.exists())
-				filek.mkdirs();
+			folder = new File(Environment.getExternalStorageDirectory().toString() + "/." + getAppName(context));
+			if (!folder.exists())
+				folder.mkdirs();
 
-		} catch (Exception believe) {
+		} catch (Exception e) {
 		}
-		return filek;
+		return folder;
 	}
 	  public static String getAppName(Context context) {
 	        PackageManager packageManager = context.getPackageManager();
@@ -336,15 +336,15 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 				
 				// Sizes are scaled from a 1080x1920 design; on a 720x1280 screen the popup is
 				// 566x768 and each icon 86x86.
-				RelativeLayout.LayoutParams sf=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*850/1080,getResources().getDisplayMetrics().heightPixels*1152/1920);
-				pops.setLayoutParams(sf);
+				RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*850/1080,getResources().getDisplayMetrics().heightPixels*1152/1920);
+				pops.setLayoutParams(params);
 				
-				     sf=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*130/1080,getResources().getDisplayMetrics().heightPixels*130/1920);
-					ricon.setLayoutParams(sf);
-					nicon.setLayoutParams(sf);
-					aicon.setLayoutParams(sf);
-					cicon.setLayoutParams(sf);
-					sicon.setLayoutParams(sf);
+				     params=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*130/1080,getResources().getDisplayMetrics().heightPixels*130/1920);
+					ricon.setLayoutParams(params);
+					nicon.setLayoutParams(params);
+					aicon.setLayoutParams(params);
+					cicon.setLayoutParams(params);
+					sicon.setLayoutParams(params);
 				
 		// The asset is copied out to external storage before the dialog is shown, because
 		// ringtone, contact and share all work on that file path.

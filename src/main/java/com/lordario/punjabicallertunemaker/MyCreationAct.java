@@ -182,31 +182,31 @@ public class MyCreationAct extends Fragment {
      */
     public void saveas() {
         File fi = new File(path);
-        ContentValues k = new ContentValues();
+        ContentValues values = new ContentValues();
         /*
            This method sets values for the ringtone
          */
         MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(fi));
-        k.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
         // Title, size and duration are read from the file.
-        k.put(MediaStore.MediaColumns.TITLE, fi.getName());
-        k.put(MediaStore.MediaColumns.SIZE, fi.length());
-        k.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        k.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
+        values.put(MediaStore.MediaColumns.TITLE, fi.getName());
+        values.put(MediaStore.MediaColumns.SIZE, fi.length());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
         tune.release();
-        k.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        k.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-        k.put(MediaStore.Audio.Media.IS_ALARM, false);
-        k.put(MediaStore.Audio.Media.IS_MUSIC, false);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, false);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         Log.i("TAG", "the absolute path of the file is :" + fi.getAbsolutePath());
 
-        Uri newUri = MediaStore.Audio.Media.getContentUriForPath(fi.getAbsolutePath());
+        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(fi.getAbsolutePath());
         // Any existing MediaStore row for this path is removed first, so repeating the action
         // leaves one row per file.
-        getActivity().getContentResolver().delete(newUri,MediaStore.MediaColumns.DATA + "=\"" +fi.getAbsolutePath()+ "\"",null);
+        getActivity().getContentResolver().delete(contentUri,MediaStore.MediaColumns.DATA + "=\"" +fi.getAbsolutePath()+ "\"",null);
 
-        Uri uri = getActivity().getContentResolver().insert(newUri, k);
-        System.out.println("uri==" + newUri);
+        Uri uri = getActivity().getContentResolver().insert(contentUri, values);
+        System.out.println("uri==" + contentUri);
         Log.i("TAG", "the ringtone uri is :" + uri);
 
         RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, uri);

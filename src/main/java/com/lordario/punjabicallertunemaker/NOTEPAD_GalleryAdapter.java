@@ -88,14 +88,14 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 		// Sizes scale from a 1080x1920 reference. For example, a 720x1280 screen gives a row
 		// 720*1040/1080=693 wide and 1280*160/1920=106 high. Multiplying before dividing keeps the
 		// integer result close.
-		RelativeLayout.LayoutParams layoutParamsi=new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels*1040/1080,mContext.getResources().getDisplayMetrics().heightPixels*160/1920);
-		layoutParamsi.setMargins(0, mContext.getResources().getDisplayMetrics().heightPixels*7/1920, 0,10);
-		item.setLayoutParams(layoutParamsi);
+		RelativeLayout.LayoutParams itemParams=new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels*1040/1080,mContext.getResources().getDisplayMetrics().heightPixels*160/1920);
+		itemParams.setMargins(0, mContext.getResources().getDisplayMetrics().heightPixels*7/1920, 0,10);
+		item.setLayoutParams(itemParams);
 		t.setText(title.get(position).getName());
 		// The play and more icons share one params object.
-		RelativeLayout.LayoutParams gvffs=new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels*138/1080,mContext.getResources().getDisplayMetrics().heightPixels*138/1920);
-		plays.setLayoutParams(gvffs);
-		mora.setLayoutParams(gvffs);
+		RelativeLayout.LayoutParams iconParams=new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels*138/1080,mContext.getResources().getDisplayMetrics().heightPixels*138/1920);
+		plays.setLayoutParams(iconParams);
+		mora.setLayoutParams(iconParams);
 
 		if(playingPosition==position){
 			plays.setSelected(true);
@@ -142,27 +142,27 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
 	public void saveas(String path,boolean r,boolean n,boolean a,int key)
 	  {
 		  File fi=new File(path);         	
-          ContentValues k=new ContentValues();
+          ContentValues values=new ContentValues();
           /*
           This method sets values for the ringtone 
           */
           MediaPlayer tune=MediaPlayer.create(mContext, Uri.fromFile(fi));
-          k.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
-          k.put(MediaStore.MediaColumns.TITLE, fi.getName());
-          k.put(MediaStore.MediaColumns.SIZE, fi.length());
-          k.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-          k.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
+          values.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
+          values.put(MediaStore.MediaColumns.TITLE, fi.getName());
+          values.put(MediaStore.MediaColumns.SIZE, fi.length());
+          values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+          values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
           tune.release();
-          k.put(MediaStore.Audio.Media.IS_RINGTONE,r);
- 		  k.put(MediaStore.Audio.Media.IS_NOTIFICATION, n);
- 		  k.put(MediaStore.Audio.Media.IS_ALARM, a);
- 		  k.put(MediaStore.Audio.Media.IS_MUSIC, false);
+          values.put(MediaStore.Audio.Media.IS_RINGTONE,r);
+ 		  values.put(MediaStore.Audio.Media.IS_NOTIFICATION, n);
+ 		  values.put(MediaStore.Audio.Media.IS_ALARM, a);
+ 		  values.put(MediaStore.Audio.Media.IS_MUSIC, false);
  		Log.i("TAG","the absolute path of the file is :"+fi.getAbsolutePath() );
-		Uri newUri = MediaStore.Audio.Media.getContentUriForPath(fi.getAbsolutePath());
+		Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(fi.getAbsolutePath());
 		// Drops the old row for this path before inserting, which avoids duplicates.
-		mContext.getContentResolver().delete(newUri,MediaStore.MediaColumns.DATA + "=\"" +fi.getAbsolutePath()+ "\"",null);
-		Uri uri =mContext.getContentResolver().insert(newUri,k);
-		System.out.println("uri=="+newUri);
+		mContext.getContentResolver().delete(contentUri,MediaStore.MediaColumns.DATA + "=\"" +fi.getAbsolutePath()+ "\"",null);
+		Uri uri =mContext.getContentResolver().insert(contentUri,values);
+		System.out.println("uri=="+contentUri);
 		Log.i("TAG","the ringtone uri is :"+uri);
 		if(key==1)
 	     RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, uri);
