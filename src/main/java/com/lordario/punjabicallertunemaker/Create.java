@@ -275,7 +275,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 		assetFiles = cn.getAssets();
 		 // The adapter is rebuilt on each resume from the file names under the "songs" asset
 		 // folder, and a fresh player is made for it.
-		 adapter=new NOTEPAD_GalleryAdapter(cn, getAssetFolderImage(getActivity(), "songs"), new Playinterface() {
+		 adapter=new NOTEPAD_GalleryAdapter(cn, getAssetFolderFiles(getActivity(), "songs"), new Playinterface() {
 			@Override
 			public void audiosong(int p, int playingPosition) {
 		    	// The position is recorded before either branch, so it holds the last touched item
@@ -298,7 +298,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 							     // The folder is listed again here; the index is valid only while
 							     // this listing has the same order as the one the adapter was
 							     // built from.
-							     AssetFileDescriptor afd= getActivity().getAssets().openFd("songs/"+getAssetFolderImage(getActivity(), "songs").get(Util.CURRENT_p));
+							     AssetFileDescriptor afd= getActivity().getAssets().openFd("songs/"+getAssetFolderFiles(getActivity(), "songs").get(Util.CURRENT_p));
 								player.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
 								  afd.close();
 								player.prepare();
@@ -449,7 +449,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 /**
  * Returns null if the asset folder cannot be listed, so callers must handle a missing list.
  */
-public ArrayList<String> getAssetFolderImage(Context c, String name){
+public ArrayList<String> getAssetFolderFiles(Context c, String name){
  	
  	ArrayList<String> items = null;
  	
