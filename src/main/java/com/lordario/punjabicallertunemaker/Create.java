@@ -350,8 +350,7 @@ private static void copyAssetFiles(InputStream in, OutputStream out) {
 		// ringtone, contact and share all work on that file path.
 		try {
 			 in = assetFiles.open("songs/"+fileName); // Songs file
-				 out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+fileName); // Songs
-																																		// folder
+				 out = new FileOutputStream(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+fileName); // Songs folder
 					copyAssetFiles(in, out);
 		} catch (IOException e) {e.printStackTrace();}
 		

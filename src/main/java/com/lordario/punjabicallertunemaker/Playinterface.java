@@ -6,7 +6,7 @@ public interface Playinterface {
 	 */
 	public void audiosong(int position ,int playingPosition);
 	/**
-	 * str is the row's file path.
+	 * path is the row's file path.
 	 */
-	public void moredata(String str);
+	public void moredata(String path);
 }
