@@ -75,14 +75,10 @@ public class Create extends Fragment {
 	            File file = new File(Environment.getExternalStorageDirectory()+"/."+getResources().getString(R.string.app_name) + "/"+Song);
 
 	            ContentValues values = new ContentValues();
-	            MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(file));
 
 	            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-	            values.put(MediaStore.MediaColumns.TITLE, file.getName());
-	            values.put(MediaStore.MediaColumns.SIZE, file.length());
+	            Util.putTuneDetails(getActivity(), file, values);
 	            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-	            values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
-	            tune.release();
 	            values.put(MediaStore.Audio.Media.IS_RINGTONE, isring);
 	            values.put(MediaStore.Audio.Media.IS_NOTIFICATION,isnoti);
 	            values.put(MediaStore.Audio.Media.IS_ALARM,isalarm);

@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -186,14 +185,9 @@ public class MyCreationAct extends Fragment {
         /*
            This method sets values for the ringtone
          */
-        MediaPlayer tune = MediaPlayer.create(getActivity(), Uri.fromFile(fi));
         values.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
-        // Title, size and duration are read from the file.
-        values.put(MediaStore.MediaColumns.TITLE, fi.getName());
-        values.put(MediaStore.MediaColumns.SIZE, fi.length());
+        Util.putTuneDetails(getActivity(), fi, values);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
-        tune.release();
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, false);

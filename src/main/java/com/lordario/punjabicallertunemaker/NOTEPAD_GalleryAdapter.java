@@ -2,7 +2,6 @@ package com.lordario.punjabicallertunemaker;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -146,13 +145,9 @@ public class NOTEPAD_GalleryAdapter extends BaseAdapter{
           /*
           This method sets values for the ringtone 
           */
-          MediaPlayer tune=MediaPlayer.create(mContext, Uri.fromFile(fi));
           values.put(MediaStore.MediaColumns.DATA, fi.getAbsolutePath());
-          values.put(MediaStore.MediaColumns.TITLE, fi.getName());
-          values.put(MediaStore.MediaColumns.SIZE, fi.length());
+          Util.putTuneDetails(mContext, fi, values);
           values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-          values.put(MediaStore.Audio.Media.DURATION, tune.getDuration());
-          tune.release();
           values.put(MediaStore.Audio.Media.IS_RINGTONE,r);
  		  values.put(MediaStore.Audio.Media.IS_NOTIFICATION, n);
  		  values.put(MediaStore.Audio.Media.IS_ALARM, a);
